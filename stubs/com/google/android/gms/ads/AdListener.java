@@ -1,0 +1,14 @@
+// Stand-in for the ad service's AdListener, which is not served here. Callbacks do nothing unless
+// overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
