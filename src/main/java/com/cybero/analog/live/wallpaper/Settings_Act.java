@@ -102,12 +102,12 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
      * not at the defaults the service uses when drawing.
      */
     public void showColorPicker(String dialogTitle, final String prefKey) {
-        final android.support.v7.app.AlertDialog collorPicker = new android.support.v7.app.AlertDialog.Builder(this).b();
+        final android.support.v7.app.AlertDialog collorPicker = new android.support.v7.app.AlertDialog.Builder(this).create();
         collorPicker.setTitle(dialogTitle);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogLayout = layoutInflater.inflate(R.layout.colorpicker_dialoug, (ViewGroup) findViewById(R.id.your_dialog_root_element));
         dialogLayout.setMinimumWidth(100);
-        collorPicker.a(dialogLayout);
+        collorPicker.setView(dialogLayout);
         collorPicker.show();
 
         pickerLayout = (LinearLayout) dialogLayout.findViewById(R.id.activity_color_picker);
@@ -119,6 +119,7 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
         saturationBar = (SaturationBar) dialogLayout.findViewById(R.id.saturationbar);
 
         colorPicker.addOpacityBar(opacityBar);
+        colorPicker.addSVBar(svBar);
         colorPicker.addSaturationBar(saturationBar);
 
         // After this, pickedColor changes only through the color-changed listener below, and OK
@@ -169,9 +170,9 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
         memoInput.setText(prefs.getString("memo_name", ""));
 
         new android.support.v7.app.AlertDialog.Builder(this)
-                .a(false)
-                .a("Write Memo")
-                .a("OK", new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setTitle("Write Memo")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         editor = prefs.edit();
@@ -183,14 +184,14 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
                         memoText.setText(memoInput.getText().toString());
                     }
                 })
-                .b("CANCEL", new DialogInterface.OnClickListener() {
+                .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         /* Do nothing */
                     }
                 })
-                .b(memoInput)
-                .b()
+                .setView(memoInput)
+                .create()
                 .show();
     }
 
@@ -198,7 +199,7 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // When show() runs, finish() is left to the callback overridden in the listener set below.
         // Otherwise the activity ends here.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             finish();
@@ -206,8 +207,8 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 finish();
             }
         });
