@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    /** The stand-in's answer to every load: no ad to fill the slot. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

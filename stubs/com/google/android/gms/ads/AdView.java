@@ -25,7 +25,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(3); // 3: no fill
                 }
             }
         });
