@@ -83,19 +83,8 @@ public class ClockView extends View {
         faceStyle = style;
         calendar.setTime(time);
 
-        // Scaling uses the face loaded so far. The style switch below runs afterwards, so a new
-        // style shows from the next configure() call.
+        // The style switch runs before scaling, so a new style shows from this configure() call.
         if (size != lastSize) {
-            try {
-                // Bitmap.createScaledBitmap throws IllegalArgumentException for a size of 0 or
-                // less, e.g. before the surface width is known. The previous scaled face and
-                // radius are then kept.
-                scaledFace = Bitmap.createScaledBitmap(faceBitmap, size, size, false);
-                radius = size / 2;
-            } catch (IllegalArgumentException iae) {
-                size = lastSize;
-            }
-
             /* Switch style if necessary */
             switch (faceStyle) {
                 case 1:
@@ -122,6 +111,16 @@ public class ClockView extends View {
                 // Styles outside 1 to 7 keep the face already loaded.
                 default:
                     break;
+            }
+
+            try {
+                // Bitmap.createScaledBitmap throws IllegalArgumentException for a size of 0 or
+                // less, e.g. before the surface width is known. The previous scaled face and
+                // radius are then kept.
+                scaledFace = Bitmap.createScaledBitmap(faceBitmap, size, size, false);
+                radius = size / 2;
+            } catch (IllegalArgumentException iae) {
+                size = lastSize;
             }
         }
     }
