@@ -1,16 +1,13 @@
 // Stand-in for the ad service's banner view, which is not served here. It is a plain View that
-// layouts can hold. There is no ad network: every load fails with no fill, posted on the main
-// looper to the listener set by then.
+// layouts can hold; every load fails with no fill (see AdLoad).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener adListener;
+    private final AdLoad load = new AdLoad();
 
     public AdView(Context context) {
         super(context);
@@ -21,17 +18,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(3); // 3: no fill
-                }
-            }
-        });
+        load.fail();
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
+        load.listener = listener;
     }
 }

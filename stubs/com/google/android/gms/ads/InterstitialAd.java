@@ -1,14 +1,11 @@
-// Stand-in for the ad service's interstitial, which is not served here. There is no ad network:
-// every load fails with no fill, posted on the main looper to the listener set by then, so
-// isLoaded() stays false and show() has nothing to show.
+// Stand-in for the ad service's interstitial, which is not served here. Every load fails with no
+// fill (see AdLoad), so isLoaded() stays false and show() has nothing to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    private AdListener adListener;
+    private final AdLoad load = new AdLoad();
 
     public InterstitialAd(Context context) {
     }
@@ -17,14 +14,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(3); // 3: no fill
-                }
-            }
-        });
+        load.fail();
     }
 
     public boolean isLoaded() {
@@ -35,6 +25,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
+        load.listener = listener;
     }
 }
