@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -20,7 +19,6 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,17 +50,11 @@ public class ClockWallpaperServiceTest {
     }
 
     /** As the wallpaper host: the service the manifest binds, its engine, the surface size, visible. */
-    @SuppressWarnings("unchecked")
     private void startWallpaper() throws Exception {
         Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.getPackageName());
         ServiceInfo info = context.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo;
         assertEquals(Manifest.permission.BIND_WALLPAPER, info.permission);
-        WallpaperService service = Robolectric.setupService(
-                (Class<WallpaperService>) Class.forName(info.name));
-        engine = service.onCreateEngine();
-        SurfaceShadow.reset(WIDTH, HEIGHT);
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
-        engine.onVisibilityChanged(true);
+        engine = SurfaceShadow.startWallpaper(info, WIDTH, HEIGHT);
     }
 
     private void frames(int count) {

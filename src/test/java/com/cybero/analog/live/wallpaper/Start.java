@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -60,13 +59,7 @@ public class Start {
         ResolveInfo service = pm.queryIntentServices(wallpaper, PackageManager.GET_META_DATA).get(0);
         show(new WallpaperInfo(context, service).getSettingsActivity());
 
-        @SuppressWarnings("unchecked")
-        WallpaperService wallpaperService = Robolectric.setupService(
-                (Class<WallpaperService>) Class.forName(service.serviceInfo.name));
-        WallpaperService.Engine engine = wallpaperService.onCreateEngine();
-        SurfaceShadow.reset(1080, 1920);
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 1080, 1920);
-        engine.onVisibilityChanged(true);
+        SurfaceShadow.startWallpaper(service.serviceInfo, 1080, 1920);
         for (int frame = 0; frame < 5; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }

@@ -1,8 +1,12 @@
 package com.cybero.analog.live.wallpaper;
 
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -15,10 +19,19 @@ public class SurfaceShadow {
     static Bitmap screen;
     static int posted;
 
-    /** A fresh screen of the given size, as the host would hand over with onSurfaceChanged. */
-    static void reset(int width, int height) {
+    /**
+     * As the wallpaper host: creates the service, takes its engine, hands it a fresh screen of the
+     * given size and makes it visible. Frames then come from the main looper.
+     */
+    @SuppressWarnings("unchecked")
+    static WallpaperService.Engine startWallpaper(ServiceInfo info, int width, int height) throws Exception {
+        WallpaperService service = Robolectric.setupService((Class<WallpaperService>) Class.forName(info.name));
+        WallpaperService.Engine engine = service.onCreateEngine();
         screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         posted = 0;
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, width, height);
+        engine.onVisibilityChanged(true);
+        return engine;
     }
 
     @Implementation
