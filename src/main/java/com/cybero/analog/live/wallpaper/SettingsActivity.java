@@ -38,7 +38,7 @@ public class SettingsActivity extends PreferenceActivity {
                 boolean enabled = (Boolean) newValue;
                 Toast.makeText(getApplicationContext(),
                         "2131427389 "
-                                + (enabled ? R.string.enabled : R.string.disabled),
+                                + getString(enabled ? R.string.enabled : R.string.disabled),
                         Toast.LENGTH_SHORT).show();
                 handled = true;
             }

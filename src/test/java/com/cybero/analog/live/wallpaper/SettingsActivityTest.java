@@ -23,11 +23,11 @@ public class SettingsActivityTest {
 
         shadowOf(activity.getListView()).performItemClick(0);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("displayHandSec", true));
-        assertEquals("2131427389 " + R.string.disabled, ShadowToast.getTextOfLatestToast());
+        assertEquals("2131427389 " + activity.getString(R.string.disabled), ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity.getListView()).performItemClick(0);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("displayHandSec", false));
-        assertEquals("2131427389 " + R.string.enabled, ShadowToast.getTextOfLatestToast());
+        assertEquals("2131427389 " + activity.getString(R.string.enabled), ShadowToast.getTextOfLatestToast());
 
         // Any other key is refused.
         Preference other = new Preference(activity);
