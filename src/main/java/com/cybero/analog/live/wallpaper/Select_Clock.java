@@ -297,4 +297,10 @@ public class Select_Clock extends AppCompatActivity implements View.OnClickListe
         tickRunnable.run();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDestroy();
+    }
 }

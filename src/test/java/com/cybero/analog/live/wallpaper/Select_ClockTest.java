@@ -27,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Select_ClockTest {
+    private ActivityController<Select_Clock> controller;
     private Select_Clock activity;
 
     @Before
@@ -38,7 +40,8 @@ public class Select_ClockTest {
         // Frames only as the clock is moved on: the ticking hands never let an auto-advancing
         // clock go idle.
         ShadowChoreographer.setPaused(true);
-        activity = Robolectric.buildActivity(Select_Clock.class).setup().get();
+        controller = Robolectric.buildActivity(Select_Clock.class).setup();
+        activity = controller.get();
     }
 
     private void tapFace(int id, int number) {
@@ -60,6 +63,14 @@ public class Select_ClockTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // Once the screen is destroyed, the hands tick no more.
+        controller.pause().stop().destroy();
+        Animation last = activity.findViewById(R.id.imgsecond).getAnimation();
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertSame(last, activity.findViewById(R.id.imgsecond).getAnimation());
     }
 
     /** The angle a hand's animation ends on, in whole degrees from 0 to 359. */
