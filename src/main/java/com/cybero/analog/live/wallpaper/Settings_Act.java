@@ -124,7 +124,7 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
 
         // After this, pickedColor changes only through the color-changed listener below, and OK
         // saves whatever it holds at that moment.
-        pickedColor = colorPicker.getColor();
+        pickedColor = prefs.getInt(prefKey, colorPicker.getColor());
         pickedOpacity = opacityBar.getOpacity();
 
         colorPicker.setColor(prefs.getInt(prefKey, 0));

@@ -69,6 +69,10 @@ public class Settings_ActTest {
         assertEquals(memo, clock.getInt("memo_color", 0));
         assertTrue(hour != memo);
 
+        // OK with no pick keeps the saved colour.
+        openRow(R.id.hour_color_layout, "Hour Color").findViewById(R.id.okbtn).performClick();
+        assertEquals(hour, clock.getInt("hour_color", 0));
+
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
