@@ -9,12 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +128,23 @@ public class ClockWallpaperServiceTest {
         }
         assertTrue("date text", count(DATE) > 0);
         assertTrue("memo text", count(MEMO) > 0);
+
+        // With a small face and text, the day name ends at the right edge, clear of the date
+        // (the stroke of text that starts at the edge reaches 7 px in).
+        context.getSharedPreferences("Clock", Context.MODE_PRIVATE).edit().putFloat("size_clock", 0.3f).commit();
+        frames(1);
+        Paint text = new Paint();
+        text.setTextSize(90 * 0.3f);
+        int dateEnd = WIDTH / 2 + 30 + (int) text.measureText(new SimpleDateFormat("MMM dd").format(new Date())) + 10;
+        int dayName = 0;
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = dateEnd; x < WIDTH - 10; x++) {
+                if (SurfaceShadow.screen.getPixel(x, y) == Color.BLACK) {
+                    dayName++;
+                }
+            }
+        }
+        assertTrue("day name", dayName > 0);
     }
 
     @Test

@@ -166,7 +166,7 @@ public class ClockWallpaperService extends WallpaperService {
 
             paint.setColor(Color.BLACK);
             canvas.drawText(timaDate, x, y, paint);
-            canvas.drawText(dayName, x1, y1, paint);
+            canvas.drawText(dayName, x1 - paint.measureText(dayName), y1, paint);
 
             // Drawn last so the clock sits over the background and the date text.
             clockView.draw(canvas);
