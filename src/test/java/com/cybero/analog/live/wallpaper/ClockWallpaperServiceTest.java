@@ -68,9 +68,14 @@ public class ClockWallpaperServiceTest {
     }
 
     private int count(int colour) {
+        return count(colour, 0, WIDTH);
+    }
+
+    /** Pixels of the colour in the columns from fromX up to toX. */
+    private int count(int colour, int fromX, int toX) {
         int found = 0;
         for (int y = 0; y < HEIGHT; y++) {
-            for (int x = 0; x < WIDTH; x++) {
+            for (int x = fromX; x < toX; x++) {
                 if (SurfaceShadow.screen.getPixel(x, y) == colour) {
                     found++;
                 }
@@ -136,15 +141,7 @@ public class ClockWallpaperServiceTest {
         Paint text = new Paint();
         text.setTextSize(90 * 0.3f);
         int dateEnd = WIDTH / 2 + 30 + (int) text.measureText(new SimpleDateFormat("MMM dd").format(new Date())) + 10;
-        int dayName = 0;
-        for (int y = 0; y < HEIGHT; y++) {
-            for (int x = dateEnd; x < WIDTH - 10; x++) {
-                if (SurfaceShadow.screen.getPixel(x, y) == Color.BLACK) {
-                    dayName++;
-                }
-            }
-        }
-        assertTrue("day name", dayName > 0);
+        assertTrue("day name", count(Color.BLACK, dateEnd, WIDTH - 10) > 0);
     }
 
     @Test
