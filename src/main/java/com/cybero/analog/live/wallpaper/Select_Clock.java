@@ -57,10 +57,7 @@ public class Select_Clock extends AppCompatActivity implements View.OnClickListe
         public void run() {
             // Date
             Date d = new Date();
-            int hours = d.getHours();
-            int minutes = d.getMinutes();
             int seconds = d.getSeconds();
-            String time = hours + ":" + minutes + "::" + seconds;
 
 
             try {
