@@ -152,7 +152,6 @@ public class ClockWallpaperService extends WallpaperService {
             // Subtracting half of descent + ascent (ascent is negative) centers the text
             // vertically on the middle of the canvas.
             int y = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
-            int y1 = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
             // E.g. a size of 0.9 gives 81 px text.
             paint.setTextSize(90 * sizeClock);
 
@@ -166,7 +165,7 @@ public class ClockWallpaperService extends WallpaperService {
 
             paint.setColor(Color.BLACK);
             canvas.drawText(timaDate, x, y, paint);
-            canvas.drawText(dayName, x1 - paint.measureText(dayName), y1, paint);
+            canvas.drawText(dayName, x1 - paint.measureText(dayName), y, paint);
 
             // Drawn last so the clock sits over the background and the date text.
             clockView.draw(canvas);
