@@ -111,7 +111,7 @@ public class ClockWallpaperService extends WallpaperService {
             // a 972 px face. While the width is still 0 the face size is 0, and ClockView keeps
             // its previous face.
             float sizeClock = clockPrefs.getFloat("size_clock", 0.9f);
-            int getFaceStyle = clockPrefs.getInt("Selected_Clock", 1);
+            int faceStyle = clockPrefs.getInt("Selected_Clock", 1);
 
             // Values other than 1 to 7 draw no background.
             switch (defaultPrefs.getInt("wallpaper_positions", 1)) {
@@ -144,7 +144,7 @@ public class ClockWallpaperService extends WallpaperService {
             handColors[4] = clockPrefs.getInt("memo_color", Color.CYAN);
             // the clock face size is a fraction of the surface width
             clockView.configure(surfaceWidth / 2, surfaceHeight / 2, ((int) (surfaceWidth * sizeClock)),
-                    new Date(), paint, handColors, showSeconds, getFaceStyle, clockPrefs.getString("memo_name", ""));
+                    new Date(), paint, handColors, showSeconds, faceStyle, clockPrefs.getString("memo_name", ""));
 
 
             int x = (canvas.getWidth() / 2) + 30;
