@@ -162,13 +162,13 @@ public class ClockView extends View {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("MMM/dd");
 
-            String timaDate = sdf.format(cal.getTime());
+            String dateText = sdf.format(cal.getTime());
 
             // handPaint, datePaint and memoPaint are one object, so every color and stroke change
             // here carries into later drawing and into the next frame.
             datePaint.setStrokeWidth(1);
             datePaint.setColor(handColors[3]);
-            canvas.drawText(timaDate, centerX, centerY, handPaint);
+            canvas.drawText(dateText, centerX, centerY, handPaint);
             canvas.save();
 
             memoPaint.setStrokeWidth(1);

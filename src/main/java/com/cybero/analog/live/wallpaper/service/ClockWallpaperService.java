@@ -161,10 +161,10 @@ public class ClockWallpaperService extends WallpaperService {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd");
 
-            String timaDate = sdf.format(cal.getTime());
+            String dateText = sdf.format(cal.getTime());
 
             paint.setColor(Color.BLACK);
-            canvas.drawText(timaDate, x, y, paint);
+            canvas.drawText(dateText, x, y, paint);
             canvas.drawText(dayName, x1 - paint.measureText(dayName), y, paint);
 
             // Drawn last so the clock sits over the background and the date text.
