@@ -102,13 +102,13 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
      * not at the defaults the service uses when drawing.
      */
     public void showColorPicker(String dialogTitle, final String prefKey) {
-        final android.support.v7.app.AlertDialog collorPicker = new android.support.v7.app.AlertDialog.Builder(this).create();
-        collorPicker.setTitle(dialogTitle);
+        final android.support.v7.app.AlertDialog colorPickerDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
+        colorPickerDialog.setTitle(dialogTitle);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogLayout = layoutInflater.inflate(R.layout.colorpicker_dialoug, (ViewGroup) findViewById(R.id.your_dialog_root_element));
         dialogLayout.setMinimumWidth(100);
-        collorPicker.setView(dialogLayout);
-        collorPicker.show();
+        colorPickerDialog.setView(dialogLayout);
+        colorPickerDialog.show();
 
         pickerLayout = (LinearLayout) dialogLayout.findViewById(R.id.activity_color_picker);
         colorPicker = (ColorPicker) dialogLayout.findViewById(R.id.picker);
@@ -139,7 +139,7 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
                 // commit() writes before the dialog closes, so the next wallpaper frame already
                 // sees the color.
                 editor.commit();
-                collorPicker.dismiss();
+                colorPickerDialog.dismiss();
             }
         });
 
@@ -147,7 +147,7 @@ public class Settings_Act extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                collorPicker.dismiss();
+                colorPickerDialog.dismiss();
             }
         });
 
